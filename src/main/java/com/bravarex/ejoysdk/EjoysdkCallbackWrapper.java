@@ -432,9 +432,9 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
                 result.put("code", errcode);
                 result.put("msg", msg);
             } catch (JSONException e) {
-                Log.e(TAG, "onEnterGameFail serialize json failed: " + e.getMessage());
+                Log.e(TAG, "onLogoutFailed serialize json failed: " + e.getMessage());
             }
-            mHanlder.OnCallbackJson("onEnterGameFail", result.toString());
+            mHanlder.OnCallbackJson("onLogoutFailed", result.toString());
 	}
 
 	@Override

@@ -1,0 +1,15 @@
+// Stand-in for the SDK's logger (outside code): writes to android.util.Log.
+package com.torbenix.ejoysdk.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
