@@ -218,10 +218,11 @@ public class BravarexPlayerActivity extends UnityPlayerActivity
     }
 
     /**
-     * Initialises the SDK once per process. Later calls return at the guard and change nothing,
-     * including the stored callback. The actual init runs on the UI thread.
+     * Initialises the SDK once per process. Later calls only store the callback on this instance
+     * and return at the guard. The actual init runs on the UI thread.
      */
     public void sdkInit(String productId, EjoysdkCallback ejoysdkCallback, boolean isOversea, String language) {
+        this.ejoysdkCallback = ejoysdkCallback;
         if (this.sdkInit) {
             Log.i(TAG, "sdkInit: Skip");
             return;
@@ -231,7 +232,6 @@ public class BravarexPlayerActivity extends UnityPlayerActivity
         this.sdkInit = true;
         BravarexPlayerActivity activity = this;
         final String LANG = language;
-        this.ejoysdkCallback = ejoysdkCallback;
         // The wrapper supplies the friend, chat and voice handlers passed to the builder. It also
         // receives the sdkInit result.
         this.wrapper = new EjoysdkCallbackWrapper(ejoysdkCallback);
@@ -1710,7 +1710,7 @@ public class BravarexPlayerActivity extends UnityPlayerActivity
         JSONObject options = new JSONObject();
         JSONObject permissions = new JSONObject();
         try {
-            permissions.put(permission, new ArrayList<String>());
+            permissions.put(permission, new JSONArray());
         } catch (JSONException e) {
             Log.e(TAG, "on sdkCheckPermissionV3 serialize permissions failed: " + e.getMessage());
         }

@@ -178,6 +178,8 @@ public class BravarexPlayerActivityTest {
         call("sdkExit");
         assertTrue(second.isEmpty());
         assertEquals("[onExitSuccess ]", events.toString());
+        recreated.onBackPressed();
+        assertEquals("[onBackPressed ]", second.toString());
     }
 
     @Test

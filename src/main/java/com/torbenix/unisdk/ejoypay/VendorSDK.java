@@ -195,7 +195,7 @@ public class VendorSDK extends SDKProxyBase {
 								payResult.get(LUA_KEY_ALIPAY_RESULT_MEMO));
 						// The full Alipay map is passed on as result_ext, alongside the three
 						// fields copied out above.
-						result.put(LUA_KEY_RESULT_EXT, payResult);
+						result.put(LUA_KEY_RESULT_EXT, new JSONObject(payResult));
 						mSDKDelegate.onEvent(TAG, LUA_KEY_ALIPAY_RESULT,
 								result.toString(), null);
 					} catch (Exception e) {
