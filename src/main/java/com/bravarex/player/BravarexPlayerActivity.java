@@ -31,7 +31,6 @@ import com.bravarex.ejoysdk.EjoysdkCallbackWrapper;
 import com.bravarex.ejoysdk.PrivacyCallback;
 import com.unity3d.player.UnityPlayerActivity;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.json.JSONArray;
