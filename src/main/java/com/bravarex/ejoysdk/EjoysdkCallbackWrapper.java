@@ -21,11 +21,11 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
      * Every listener below reads this field at call time, so a null handler makes each callback
      * throw NullPointerException.
      */
-    EjoysdkCallback mHanlder;
+    EjoysdkCallback mHandler;
     private static final String TAG = "EjoysdkCallbackWrapper";
 
-    public EjoysdkCallbackWrapper(EjoysdkCallback hanlder){
-        mHanlder = hanlder;
+    public EjoysdkCallbackWrapper(EjoysdkCallback handler){
+        mHandler = handler;
 
         // Each friend callback calls data.length() for its log line first, so a null payload
         // throws before anything is forwarded.
@@ -33,32 +33,32 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
 			@Override
 			public void infoFriendAdd(JSONArray data) {
                 Log.i(TAG, "infoFriendAdd" + data.length());
-                mHanlder.OnCallbackJson("infoFriendAdd", data.toString());
+                mHandler.OnCallbackJson("infoFriendAdd", data.toString());
 			}
 
 			@Override
 			public void infoFriendDel(JSONArray data) {
                 Log.i(TAG, "infoFriendDel" + data.length());
-                mHanlder.OnCallbackJson("infoFriendDel", data.toString());
+                mHandler.OnCallbackJson("infoFriendDel", data.toString());
 			}
 
 			@Override
 			public void infoFriendApply(JSONArray data) {
                 Log.i(TAG, "infoFriendApply" + data.length());
-                mHanlder.OnCallbackJson("infoFriendApply", data.toString());
+                mHandler.OnCallbackJson("infoFriendApply", data.toString());
 			}
 
 			@Override
 			public void infoFriendApplyRefuse(JSONObject data) {
                 // Here data is an object, so the logged length counts keys rather than entries.
                 Log.i(TAG, "infoFriendApplyRefuse" + data.length());
-                mHanlder.OnCallbackJson("infoFriendApplyRefuse", data.toString());
+                mHandler.OnCallbackJson("infoFriendApplyRefuse", data.toString());
 			}
 
 			@Override
 			public void infoFriendInfoChange(JSONArray data) {
                 Log.i(TAG, "infoFriendInfoChange" + data.length());
-                mHanlder.OnCallbackJson("infoFriendInfoChange", data.toString());
+                mHandler.OnCallbackJson("infoFriendInfoChange", data.toString());
 			}
         };
 
@@ -67,20 +67,20 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
 			@Override
 			public void onDisconnect() {
                 Log.i(TAG, "onChatDisconnect");
-                mHanlder.OnCallback("onChatDisconnect");
+                mHandler.OnCallback("onChatDisconnect");
 			}
 
 			@Override
 			public void onConnectLost(int error_code) {
                 Log.i(TAG, "onChatConnectLost");
                 // The error code reaches the receiver as decimal text, e.g. 1006 becomes "1006".
-                mHanlder.OnCallbackStr("onChatConnectLost", String.valueOf(error_code));
+                mHandler.OnCallbackStr("onChatConnectLost", String.valueOf(error_code));
 			}
 
 			@Override
 			public void onLogin(boolean bRet, JSONObject data) {
                 Log.i(TAG, "onChatLoginSuccess"+data);
-                mHanlder.OnCallbackJson("onChatLoginSuccess", data.toString());
+                mHandler.OnCallbackJson("onChatLoginSuccess", data.toString());
 			}
 
 			@Override
@@ -97,7 +97,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
                 }
                 // Reached even if put threw, so the receiver still gets the event, possibly with
                 // fewer keys.
-                mHanlder.OnCallbackJson("onChatLoginFail", data.toString());
+                mHandler.OnCallbackJson("onChatLoginFail", data.toString());
 			}
 
 			@Override
@@ -112,7 +112,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
                 }
                 Log.i(TAG, "infoChatMsg"+data);
                 // The event name is infoChatChatMsg, which differs from the method name.
-                mHanlder.OnCallbackJson("infoChatChatMsg", jdata.toString());
+                mHandler.OnCallbackJson("infoChatChatMsg", jdata.toString());
 			}
 
 			@Override
@@ -125,7 +125,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
                 } catch (JSONException e) {
                     Log.e(TAG, "onInitFailed serialize json failed: " + e.getMessage());
                 }
-                mHanlder.OnCallbackJson("infoOffline", data.toString());
+                mHandler.OnCallbackJson("infoOffline", data.toString());
 			}
 
 			@Override
@@ -139,7 +139,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
 			@Override
 			public void infoCreateGroup(JSONObject data) {
                 Log.i(TAG, "infoCreateGroup "+data);
-                mHanlder.OnCallbackJson("infoCreateGroup", data.toString());
+                mHandler.OnCallbackJson("infoCreateGroup", data.toString());
 			}
 
 			@Override
@@ -154,7 +154,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
                 } catch (JSONException e) {
                     Log.e(TAG, "onInitFailed serialize json failed: " + e.getMessage());
                 }
-                mHanlder.OnCallbackJson("infoDeleteGroup", d.toString());
+                mHandler.OnCallbackJson("infoDeleteGroup", d.toString());
 			}
 
 			@Override
@@ -193,7 +193,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
                 } catch (JSONException e) {
                     Log.e(TAG, "onJoinChannelSucc serialize json failed: " + e.getMessage());
                 }
-				mHanlder.OnCallbackJson("VoiceOnJoinChannelSucc", data.toString());
+				mHandler.OnCallbackJson("VoiceOnJoinChannelSucc", data.toString());
 			}
 
 			@Override
@@ -205,7 +205,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
                 } catch (JSONException e) {
                     Log.e(TAG, "onUserJoined serialize json failed: " + e.getMessage());
                 }
-				mHanlder.OnCallbackJson("VoiceOnUserJoined", data.toString());
+				mHandler.OnCallbackJson("VoiceOnUserJoined", data.toString());
 			}
 
 			@Override
@@ -218,7 +218,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
                 } catch (JSONException e) {
                     Log.e(TAG, "onUserLeave serialize json failed: " + e.getMessage());
                 }
-				mHanlder.OnCallbackJson("VoiceOnUserLeave", data.toString());
+				mHandler.OnCallbackJson("VoiceOnUserLeave", data.toString());
 			}
 
 			@Override
@@ -231,7 +231,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
                 } catch (JSONException e) {
                     Log.e(TAG, "onUserMuted serialize json failed: " + e.getMessage());
                 }
-				mHanlder.OnCallbackJson("VoiceOnUserMuted", data.toString());
+				mHandler.OnCallbackJson("VoiceOnUserMuted", data.toString());
 			}
 
 			@Override
@@ -244,7 +244,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
                 } catch (JSONException e) {
                     Log.e(TAG, "onJoinChannelFail serialize json failed: " + e.getMessage());
 				}
-				mHanlder.OnCallbackJson("VoiceOnJoinChannelFail", data.toString());
+				mHandler.OnCallbackJson("VoiceOnJoinChannelFail", data.toString());
 			}
 
 			@Override
@@ -257,7 +257,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
                 } catch (JSONException e) {
                     Log.e(TAG, "onRejoinChannelSucc serialize json failed: " + e.getMessage());
                 }
-				mHanlder.OnCallbackJson("VoiceOnRejoinChannelSucc", data.toString());
+				mHandler.OnCallbackJson("VoiceOnRejoinChannelSucc", data.toString());
 			}
 
 			@Override
@@ -269,7 +269,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
                 } catch (JSONException e) {
                     Log.e(TAG, "onLeaveChannelSucc serialize json failed: " + e.getMessage());
                 }
-				mHanlder.OnCallbackJson("VoiceOnLeaveChannelSucc", data.toString());
+				mHandler.OnCallbackJson("VoiceOnLeaveChannelSucc", data.toString());
 			}
 
 			@Override
@@ -282,7 +282,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
                 } catch (JSONException e) {
                     Log.e(TAG, "onLeaveChannelFail serialize json failed: " + e.getMessage());
                 }
-				mHanlder.OnCallbackJson("VoiceOnLeaveChannelFail", data.toString());
+				mHandler.OnCallbackJson("VoiceOnLeaveChannelFail", data.toString());
 			}
 
 			@Override
@@ -290,19 +290,19 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
 				Log.i(TAG, "实时语音回调, onConnectionInterrupt " + "连接意外中断");
 				// These three connection events pass an empty string, not "{}", so the receiver
 				// cannot parse every voice payload as JSON unconditionally.
-				mHanlder.OnCallbackJson("VoiceOnConnectionInterrupt", "");
+				mHandler.OnCallbackJson("VoiceOnConnectionInterrupt", "");
 			}
 
 			@Override
 			public void onConnectionBanned() {
 				Log.i(TAG, "实时语音回调, onConnectionBanned " + "连接被禁止");
-				mHanlder.OnCallbackJson("VoiceOnConnectionBanned", "");
+				mHandler.OnCallbackJson("VoiceOnConnectionBanned", "");
 			}
 
 			@Override
 			public void onConnectionLost() {
 				Log.i(TAG, "实时语音回调, onConnectionLost " + "连接断开");
-				mHanlder.OnCallbackJson("VoiceOnConnectionLost", "");
+				mHandler.OnCallbackJson("VoiceOnConnectionLost", "");
 			}
 
 			@Override
@@ -315,7 +315,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
                 } catch (JSONException e) {
                     Log.e(TAG, "onVoiceError serialize json failed: " + e.getMessage());
                 }
-				mHanlder.OnCallbackJson("VoiceOnError", data.toString());
+				mHandler.OnCallbackJson("VoiceOnError", data.toString());
 			}
 
 			@Override
@@ -331,7 +331,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
                 } catch (JSONException e) {
                     Log.e(TAG, "onVolumeIndication serialize json failed: " + e.getMessage());
                 }
-				mHanlder.OnCallbackJson("VoiceOnVolumeIndication", data.toString());
+				mHandler.OnCallbackJson("VoiceOnVolumeIndication", data.toString());
 			}
         };
     }
@@ -346,7 +346,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
 	@Override
 	public void onInitSuccess() {
         Log.i(TAG, "onInitSuccess");
-        mHanlder.OnCallback("onInitSuccess");
+        mHandler.OnCallback("onInitSuccess");
 	}
 
 	@Override
@@ -359,7 +359,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
         } catch (JSONException e) {
             Log.e(TAG, "onInitFailed serialize json failed: " + e.getMessage());
         }
-        mHanlder.OnCallbackJson("onInitFailed", data.toString());
+        mHandler.OnCallbackJson("onInitFailed", data.toString());
 	}
 
 	@Override
@@ -370,7 +370,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
             loginResult = new JSONObject();
         }
         Log.i(TAG, "onLoginSuccess "+loginResult.toString());
-        mHanlder.OnCallbackJson("onLoginSuccess", loginResult.toString());
+        mHandler.OnCallbackJson("onLoginSuccess", loginResult.toString());
 	}
 
 	@Override
@@ -387,7 +387,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
         } catch (JSONException e) {
             Log.e(TAG, "onLoginFailed serialize json failed: " + e.getMessage());
         }
-        mHanlder.OnCallbackJson("onLoginFailed", extra.toString());
+        mHandler.OnCallbackJson("onLoginFailed", extra.toString());
 	}
 
 	@Override
@@ -396,7 +396,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
                result = new JSONObject();
             }
             Log.i(TAG, "onEnterGameSuccess "+result.toString());
-            mHanlder.OnCallbackJson("onEnterGameSuccess", result.toString());
+            mHandler.OnCallbackJson("onEnterGameSuccess", result.toString());
 	}
 
 	@Override
@@ -413,14 +413,14 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
             } catch (JSONException e) {
                 Log.e(TAG, "onEnterGameFail serialize json failed: " + e.getMessage());
 			}
-            mHanlder.OnCallbackJson("onEnterGameFail", result.toString());
+            mHandler.OnCallbackJson("onEnterGameFail", result.toString());
 	}
 
 	@Override
 	public void onLogoutSuccess() 
 	{
             Log.i(TAG, "onLogoutSuccess ");
-            mHanlder.OnCallback("onLogoutSuccess");
+            mHandler.OnCallback("onLogoutSuccess");
 	}
 
 	@Override
@@ -434,7 +434,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
             } catch (JSONException e) {
                 Log.e(TAG, "onLogoutFailed serialize json failed: " + e.getMessage());
             }
-            mHanlder.OnCallbackJson("onLogoutFailed", result.toString());
+            mHandler.OnCallbackJson("onLogoutFailed", result.toString());
 	}
 
 	@Override
@@ -450,7 +450,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
             } catch (JSONException e) {
                 Log.e(TAG, "PaySuccess serialize json failed: " + e.getMessage());
             }
-            mHanlder.OnCallbackJson("PaySuccess", extra.toString());
+            mHandler.OnCallbackJson("PaySuccess", extra.toString());
 	}
 
 	@Override
@@ -467,14 +467,14 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
             } catch (JSONException e) {
                 Log.e(TAG, "PayFail serialize json failed: " + e.getMessage());
             }
-            mHanlder.OnCallbackJson("PayFail", extra.toString());
+            mHandler.OnCallbackJson("PayFail", extra.toString());
 	}
 
 	@Override
 	public void onExitSuccess() 
 	{
             Log.i(TAG, "onExitSuccess ");
-            mHanlder.OnCallback("onExitSuccess");
+            mHandler.OnCallback("onExitSuccess");
 	}
 
 	@Override
@@ -488,7 +488,7 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
             } catch (JSONException e) {
                 Log.e(TAG, "onExitFail serialize json failed: " + e.getMessage());
             }
-            mHanlder.OnCallbackJson("onExitFail", result.toString());
+            mHandler.OnCallbackJson("onExitFail", result.toString());
 	}
 
     @Override
@@ -503,6 +503,6 @@ public class EjoysdkCallbackWrapper implements SDKCallbackHandler {
         } catch (JSONException e) {
             Log.e(TAG, "onQueueUpdate serialize json failed: " + e.getMessage());
         }
-        mHanlder.OnCallbackJson("Queue", data.toString());
+        mHandler.OnCallbackJson("Queue", data.toString());
     }
 }
