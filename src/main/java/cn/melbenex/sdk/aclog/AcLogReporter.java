@@ -70,19 +70,19 @@ public class AcLogReporter implements IAcLogReport {
     }
 
     @Override
-    public void upload(String s, IAcLogReportListener iAcLogReportListener) {
-        if (TextUtils.isEmpty(s)) {
+    public void upload(String log, IAcLogReportListener listener) {
+        if (TextUtils.isEmpty(log)) {
             LOG.e(TAG + "data is null!!!");
         } else {
-            if (iAcLogReportListener != null) {
+            if (listener != null) {
                 try {
                     ArrayList<String> list = new ArrayList<>();
-                    list.add(s);
-                    upload(list, iAcLogReportListener);
+                    list.add(log);
+                    upload(list, listener);
                 } catch (Exception e) {
                     LOG.w(e);
                     UploadStats.getInstance().markFailure();
-                    iAcLogReportListener.onUploadFailed(e);
+                    listener.onUploadFailed(e);
                 }
             } else {
                 LOG.e(TAG + "IAcLogReportListener is null!!!");
@@ -91,16 +91,15 @@ public class AcLogReporter implements IAcLogReport {
     }
 
     @Override
-    public void upload(Collection<String> list, IAcLogReportListener iAcLogReportListener) {
+    public void upload(Collection<String> list, IAcLogReportListener listener) {
         if (list == null || list.isEmpty()) {
             LOG.e(TAG + "collection is empty!");
         } else {
-            if (iAcLogReportListener != null) {
+            if (listener != null) {
                 try {
                     UploadStats.getInstance().markStart();
 
                     int eventSize = 0;
-                    LogEvent logEvent;
                     StringBuilder sb = new StringBuilder();
                     String json;
                     for (String s : list) {
@@ -129,9 +128,7 @@ public class AcLogReporter implements IAcLogReport {
                         }
                         eventSize++;
 
-                        logEvent = LogEvent.create(eventId, map);
-
-                        json = GsonProvider.getGson().toJson(logEvent).toString();
+                        json = GsonProvider.getGson().toJson(LogEvent.create(eventId, map));
                         sb.append(json);
                         sb.append("\n");
                     }
@@ -143,7 +140,7 @@ public class AcLogReporter implements IAcLogReport {
                     json = sb.toString();
                     // Every entry was skipped: this counts as success without any network call.
                     if (TextUtils.isEmpty(json)) {
-                        iAcLogReportListener.onUploadSuccess();
+                        listener.onUploadSuccess();
                         UploadStats.getInstance().markSuccess();
                         return;
                     }
@@ -152,12 +149,12 @@ public class AcLogReporter implements IAcLogReport {
                         LOG.d(json);
                     }
 
-                    uploadCompressed(json, eventSize, iAcLogReportListener);
+                    uploadCompressed(json, eventSize, listener);
 
                 } catch (Exception e) {
                     LOG.w(e);
                     UploadStats.getInstance().markFailure();
-                    iAcLogReportListener.onUploadFailed(e);
+                    listener.onUploadFailed(e);
                 }
             } else {
                 LOG.e(TAG + "IAcLogReportListener is null!");
