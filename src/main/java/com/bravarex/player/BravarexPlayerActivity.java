@@ -84,34 +84,34 @@ public class BravarexPlayerActivity extends UnityPlayerActivity
             EjoySDK.getInstance().onCreate(this);
             // Activity.getDisplay() needs API 30, so older devices keep the default display mode.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                // Despite its name, this tracks the lowest refresh rate seen so far that is above
-                // 59.99 Hz. maxPhysicalHeight is the height chosen at that rate.
-                double maxRefreshRate = Double.MAX_VALUE;
-                double maxPhysicalHeight = Double.MAX_VALUE;
+                // The lowest refresh rate seen so far that is above 59.99 Hz, and the height
+                // chosen at that rate.
+                double chosenRefreshRate = Double.MAX_VALUE;
+                double chosenPhysicalHeight = Double.MAX_VALUE;
                 // Stays -1 when no supported mode is above 59.99 Hz. A mode reported as 59.94 Hz
                 // is below that threshold and is never picked.
-                int max60mode = -1;
+                int chosenModeId = -1;
                 Window window = getWindow();
                 WindowManager.LayoutParams windowParams = window.getAttributes();
                 for (Display.Mode mode : getDisplay().getSupportedModes()) {
                     // A lower rate that is still at least 60 Hz replaces the current pick,
                     // whatever its height. The result is the rate closest to 60 from above, e.g.
                     // 60 Hz over 90 or 120 Hz.
-                    if (mode.getRefreshRate() > 59.99 && mode.getRefreshRate() < maxRefreshRate) {
-                        max60mode = mode.getModeId();
-                        maxRefreshRate = mode.getRefreshRate();
-                        maxPhysicalHeight = mode.getPhysicalHeight();
-                    } else if (Math.abs(mode.getRefreshRate() - maxRefreshRate) < 0.0001) {
-                        if (mode.getPhysicalHeight() > 720 && mode.getPhysicalHeight() < maxPhysicalHeight) {
-                            max60mode = mode.getModeId();
-                            maxPhysicalHeight = mode.getPhysicalHeight();
+                    if (mode.getRefreshRate() > 59.99 && mode.getRefreshRate() < chosenRefreshRate) {
+                        chosenModeId = mode.getModeId();
+                        chosenRefreshRate = mode.getRefreshRate();
+                        chosenPhysicalHeight = mode.getPhysicalHeight();
+                    } else if (Math.abs(mode.getRefreshRate() - chosenRefreshRate) < 0.0001) {
+                        if (mode.getPhysicalHeight() > 720 && mode.getPhysicalHeight() < chosenPhysicalHeight) {
+                            chosenModeId = mode.getModeId();
+                            chosenPhysicalHeight = mode.getPhysicalHeight();
                         }
                     }
                 }
                 // Display mode ids are positive, so this leaves preferredDisplayModeId untouched
                 // when nothing qualified.
-                if (max60mode > 0) {
-                    windowParams.preferredDisplayModeId = max60mode;
+                if (chosenModeId > 0) {
+                    windowParams.preferredDisplayModeId = chosenModeId;
                 }
                 // Called even when no mode was chosen; the attributes then go back unchanged.
                 window.setAttributes(windowParams);
@@ -213,7 +213,7 @@ public class BravarexPlayerActivity extends UnityPlayerActivity
      * pending.
      */
     public void enableDebugLog(boolean sdkDebug) {
-        this.enableLog = sdkDebug;
+        enableLog = sdkDebug;
     }
 
     /**
@@ -222,15 +222,13 @@ public class BravarexPlayerActivity extends UnityPlayerActivity
      */
     public void sdkInit(String productId, EjoysdkCallback ejoysdkCallback, boolean isOversea, String language) {
         this.ejoysdkCallback = ejoysdkCallback;
-        if (this.sdkInit) {
+        if (sdkInit) {
             Log.i(TAG, "sdkInit: Skip");
             return;
         }
         // The flag is set before the UI-thread work is posted. A second call made before that work
         // runs is therefore already skipped.
-        this.sdkInit = true;
-        BravarexPlayerActivity activity = this;
-        final String LANG = language;
+        sdkInit = true;
         // The wrapper supplies the friend, chat and voice handlers passed to the builder. It also
         // receives the sdkInit result.
         this.wrapper = new EjoysdkCallbackWrapper(ejoysdkCallback);
@@ -239,7 +237,7 @@ public class BravarexPlayerActivity extends UnityPlayerActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.i(TAG, "on sdkInit oversea=" + isOversea + ", lang=" + LANG + " @" + Thread.currentThread().getName());
+                Log.i(TAG, "on sdkInit oversea=" + isOversea + ", lang=" + language + " @" + Thread.currentThread().getName());
                 final InitParamsBuilder init_params_builder = new InitParamsBuilder();
                 init_params_builder.setProductId(productId)
                         .openAppVersionUpdateCheck()
@@ -250,14 +248,14 @@ public class BravarexPlayerActivity extends UnityPlayerActivity
                 if (enableLog) {
                     init_params_builder.openLog();
                 }
-                // Language is only applied for overseas builds; otherwise LANG is logged and
+                // Language is only applied for overseas builds; otherwise it is logged and
                 // ignored.
                 if (isOversea) {
                     init_params_builder.markOverseas();
-                    init_params_builder.setLang(LANG);
+                    init_params_builder.setLang(language);
                 }
                 final SDKParams init_params = init_params_builder.build();
-                EjoySDKAPI.instance().sdkInit(activity, init_params, wrapper);
+                EjoySDKAPI.instance().sdkInit(BravarexPlayerActivity.this, init_params, wrapper);
             }
         });
     }
