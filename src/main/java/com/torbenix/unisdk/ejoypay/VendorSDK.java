@@ -134,7 +134,7 @@ public class VendorSDK extends SDKProxyBase {
 	 * Calling this again creates a new msgApi and replaces the static response listener. Without
 	 * wx_app_id, the previous state is left as it was.
 	 */
-	private synchronized void intWxPay(JSONObject data) {
+	private synchronized void initWxPay(JSONObject data) {
 		if(data.has(LUA_KEY_WX_APP_ID)) {
 			String wxAppId = data.optString(LUA_KEY_WX_APP_ID);
 			LogUtil.d(TAG, "init wx sdk, appid >> " + wxAppId);
@@ -272,22 +272,14 @@ public class VendorSDK extends SDKProxyBase {
 					onAsyncCallback(cbID, false, new JSONObject(), 7004104,"pay req is empty");
 				} else {
 					JSONObject payReqJson = JsonUtil.toJSONObject(payReq);
-					String appId = payReqJson.optString("appid");
-					String partnerId = payReqJson.optString("partnerid");
-					String prepayId = payReqJson.optString("prepayid");
-					String packageValue = payReqJson.optString("package");
-					String nonceStr = payReqJson.optString("noncestr");
-					String timeStamp = payReqJson.optString("timestamp");
-					String sign = payReqJson.optString("sign");
-
 					final PayReq req = new PayReq();
-					req.appId = appId;
-					req.partnerId = partnerId;
-					req.prepayId = prepayId;
-					req.packageValue = packageValue;
-					req.nonceStr = nonceStr;
-					req.timeStamp = timeStamp;
-					req.sign = sign;
+					req.appId = payReqJson.optString("appid");
+					req.partnerId = payReqJson.optString("partnerid");
+					req.prepayId = payReqJson.optString("prepayid");
+					req.packageValue = payReqJson.optString("package");
+					req.nonceStr = payReqJson.optString("noncestr");
+					req.timeStamp = payReqJson.optString("timestamp");
+					req.sign = payReqJson.optString("sign");
 					req.extData = currentWxPayCpOrderId;
 
 					// msgApi exists only after SYNC_EJOYPAY_INIT_WX ran with a wx_app_id.
@@ -374,14 +366,14 @@ public class VendorSDK extends SDKProxyBase {
 		LogUtil.d(TAG, "onAsyncCallback, result:" + result +", data:" + data + ", code:" + errorCode + ", msg:" + errorMsg);
 
 		try {
-			JSONObject temp = new JSONObject();
-			temp.put(ERROR_CODE, errorCode);
-			temp.put(ERROR_MSG,errorMsg);
-			temp.put(FAIL_DATA, data); // fail data
+			JSONObject failBody = new JSONObject();
+			failBody.put(ERROR_CODE, errorCode);
+			failBody.put(ERROR_MSG,errorMsg);
+			failBody.put(FAIL_DATA, data);
 
 			JSONObject json = new JSONObject();
 			json.put("code",errorCode);
-			json.put("body",result ? data:temp);
+			json.put("body",result ? data:failBody);
 
 			LogUtil.d(TAG,"onAsyncCallback, " + json.toString());
 			mSDKDelegate.onAsyncCallResult(getSDKName(), cbId, json.toString(), null);
@@ -399,7 +391,7 @@ public class VendorSDK extends SDKProxyBase {
 			case SYNC_EJOYPAY_INIT_WX:
 			{
 				LogUtil.d(TAG,"try init wx pay");
-				intWxPay(params);
+				initWxPay(params);
 				break;
 			}
 
